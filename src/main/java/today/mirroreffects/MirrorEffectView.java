@@ -1,0 +1,56 @@
+package today.mirroreffects;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+/**
+ * Mirror view with four overlay images. image is static, so every instance reads and tints the
+ * same ImageView.
+ */
+public class MirrorEffectView extends RelativeLayout {
+    public static ImageView image;
+    boolean frozen;
+    ImageView overlay1;
+    ImageView overlay2;
+    ImageView overlay3;
+    ImageView overlay4;
+   RelativeLayout container;
+
+    public void hideOverlays() {
+        this.overlay1.setVisibility(4);
+        this.overlay2.setVisibility(4);
+        this.overlay3.setVisibility(4);
+        this.overlay4.setVisibility(4);
+    }
+
+    public ImageView getImageView() {
+        return image;
+    }
+
+    @SuppressLint({"NewApi"})
+    public float getOpacity() {
+        return image.getAlpha();
+    }
+
+    public void setColor(int color) {
+        image.getDrawable().setColorFilter(null);
+        // Row-major 4x5 color matrix: each output channel is the RGB average plus the chosen
+        // color's channel as offset, clamped to 255. Pixel (90,90,90) with red 200 gives R =
+        // 0.33*270 + 200 = 289, so 255.
+        image.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, (float) Color.red(color), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.green(color), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.blue(color), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+        // The tag keeps the applied color so it can be read back from the view.
+        image.setTag(Integer.valueOf(color));
+       container.performLongClick();
+    }
+
+    public void setFreeze(boolean freeze) {
+        this.frozen = freeze;
+    }
+
+    protected MirrorEffectView() {
+        super(null);
+    }
+}

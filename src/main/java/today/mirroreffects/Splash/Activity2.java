@@ -1,0 +1,150 @@
+package today.mirroreffects.Splash;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import java.io.File;
+import java.util.Collections;
+
+import today.mirroreffects.R;
+
+/**
+ * Lists saved images from the app folder and opens Share_activity for the tapped one.
+ */
+public class Activity2 extends Activity {
+    private ImageView backButton;
+    private ImageListAdapter adapter;
+    private ListView listView;
+    private LinearLayout adContainer;
+    private TextView emptyText;
+
+    private void setupAd() {
+        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        if (isNetworkAvailable()) {
+            adContainer.setVisibility(0);
+            ((NativeExpressAdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+            return;
+        }
+        adContainer.setVisibility(8);
+    }
+
+    /**
+     * Runs on every onResume, so the list is rebuilt after returning from Share_activity or from
+     * the permission dialog.
+     */
+    private void populateList() {
+        this.emptyText = (TextView) findViewById(R.id.novideoimg);
+        this.listView = (ListView) findViewById(R.id.lstList);
+        checkStoragePermission();
+        // The count is taken right after checkStoragePermission; while permission is still pending
+        // it reflects whatever the list held before.
+        if (Utils.imagePaths.size() <= 0) {
+            this.emptyText.setVisibility(0);
+            this.listView.setVisibility(8);
+        } else {
+            this.emptyText.setVisibility(8);
+            this.listView.setVisibility(0);
+        }
+        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Activity2.this.finish();
+            }
+        });
+        // newest first
+        Collections.sort(Utils.imagePaths);
+        // Ordering is by path string, descending, and reorders the shared Utils.imagePaths in
+        // place. The click handler indexes that same list by position, so both must keep this
+        // order.
+        Collections.reverse(Utils.imagePaths);
+        this.adapter = new ImageListAdapter(this, Utils.imagePaths);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Intent newIntent = new Intent(Activity2.this.getApplicationContext(), Share_activity.class);
+                Utils.selectedBitmap = BitmapFactory.decodeFile(Utils.imagePaths.get(position));
+                Utils.selectedPath = Utils.imagePaths.get(position);
+                newIntent.addFlags(67108864);
+                Activity2.this.startActivity(newIntent);
+            }
+        });
+    }
+
+    private void checkStoragePermission() {
+        if (Build.VERSION.SDK_INT < 23) {
+            loadVideos();
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            loadVideos();
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            // Request code 5 must match the case in onRequestPermissionsResult.
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+        }
+    }
+
+    private void loadVideos() {
+        // Clearing first makes each reload start from an empty list instead of adding to the
+        // previous one.
+        Utils.imagePaths.clear();
+        Utils.loadImages(new File(Environment.getExternalStorageDirectory().toString() + "/" + Utils.folderName + "/"));
+    }
+
+    public boolean isNetworkAvailable() {
+        NetworkInfo tmp = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        // A null active network means there is no connection.
+        return tmp != null && tmp.isConnectedOrConnecting();
+    }
+
+    /**
+     * Splash is started without finishing, so this activity stays on the back stack.
+     */
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(), Splash.class));
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_two);
+        setupAd();
+    }
+
+    @TargetApi(23)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 5:
+                // Only one permission is requested, so grantResults[0] is its result. On refusal
+                // the request is repeated while it stays ungranted.
+                if (grantResults[0] == 0) {
+                    loadVideos();
+                    return;
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+        populateList();
+    }
+}
