@@ -67,6 +67,8 @@ public class FrameAdapter extends BaseAdapter {
         if (pos == MirrorActivity.selectedFrame) {
             // Selection is compared against MirrorActivity.selectedFrame, an index into frames.
             row.setBackgroundColor(Color.parseColor("#009fe8"));
+        } else {
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
         return row;
     }

@@ -50,7 +50,7 @@ public class MirrorEffectView extends RelativeLayout {
         this.frozen = freeze;
     }
 
-    protected MirrorEffectView() {
-        super(null);
+    protected MirrorEffectView(android.content.Context context) {
+        super(context);
     }
 }

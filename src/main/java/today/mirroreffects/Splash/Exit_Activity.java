@@ -159,9 +159,9 @@ public class Exit_Activity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
                 if (Exit_Activity.this.isNetworkAvailable()) {
                     try {
-                        // position indexes Splash.appList; any failure building or starting the
-                        // view intent is swallowed.
-                        Uri link = Uri.parse(Splash.appList.get(position).getLink().toString());
+                        // position indexes the list the grid shows, appList or the cached one; any
+                        // failure building or starting the view intent is swallowed.
+                        Uri link = Uri.parse(Exit_Activity.this.adapter.items.get(position).getLink().toString());
                         Intent clickFeatured = new Intent("android.intent.action.VIEW", link);
                         Exit_Activity.this.startActivity(clickFeatured);
                     } catch (Exception e) {
