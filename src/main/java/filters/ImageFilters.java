@@ -83,7 +83,10 @@ public class ImageFilters {
     }
 
     public static Bitmap toGrayscale(Bitmap source) {
-        return map(source, (r, g, b) -> rgb(gray(r, g, b), gray(r, g, b), gray(r, g, b)));
+        return map(source, (r, g, b) -> {
+            double v = gray(r, g, b);
+            return rgb(v, v, v);
+        });
     }
 
     public static Bitmap invertColors(Bitmap source) {
@@ -158,7 +161,10 @@ public class ImageFilters {
 
     // grey, then each channel raised by depth times its weight
     public static Bitmap applyToning(Bitmap source, int depth, double red, double green, double blue) {
-        return map(source, (r, g, b) -> rgb(gray(r, g, b) + depth * red, gray(r, g, b) + depth * green, gray(r, g, b) + depth * blue));
+        return map(source, (r, g, b) -> {
+            double v = gray(r, g, b);
+            return rgb(v + depth * red, v + depth * green, v + depth * blue);
+        });
     }
 
     // raises one channel (1 red, 2 green, 3 blue) by percent
