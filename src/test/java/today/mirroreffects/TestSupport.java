@@ -3,6 +3,7 @@ package today.mirroreffects;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 
@@ -31,6 +32,9 @@ public class TestSupport {
         try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Robolectric's native runtime can abort the JVM when its first file read runs off the
+        // main thread, as the image loader's do, so one is made here first
+        BitmapFactory.decodeFile(file.getPath());
         return file;
     }
 }

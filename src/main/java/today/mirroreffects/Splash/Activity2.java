@@ -33,6 +33,7 @@ public class Activity2 extends Activity {
     private ListView listView;
     private LinearLayout adContainer;
     private TextView emptyText;
+    private boolean permissionRequested;
 
     private void setupAd() {
         adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -91,8 +92,10 @@ public class Activity2 extends Activity {
             loadVideos();
         } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
             loadVideos();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            // Request code 5 must match the case in onRequestPermissionsResult.
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && !this.permissionRequested) {
+            // Asked once per screen, as onResume runs again after each answer; further asking is
+            // left to onRequestPermissionsResult. Request code 5 must match the case there.
+            this.permissionRequested = true;
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
         }
     }
@@ -128,11 +131,11 @@ public class Activity2 extends Activity {
         switch (requestCode) {
             case 5:
                 // Only one permission is requested, so grantResults[0] is its result. On refusal
-                // the request is repeated while it stays ungranted.
+                // the request is repeated unless the refusal is final ("don't ask again").
                 if (grantResults[0] == 0) {
                     loadVideos();
                     return;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
                     return;
                 } else {

@@ -58,7 +58,8 @@ public class Share_activity extends Activity {
             public void onClick(View v) {
 
                 // Deletes the file, then its media store row so galleries stop listing it, then
-                // reopens Activity2, whose onResume reloads the list.
+                // reopens Activity2 in place of the list below and this screen, and its onResume
+                // reloads the list.
                 File file3 = new File(Utils.selectedPath);
                 if (file3.exists()) {
                     file3.delete();
@@ -68,7 +69,7 @@ public class Share_activity extends Activity {
                 this.dialog.dismiss();
 
 
-                Share_activity.this.startActivity(new Intent(Share_activity.this.getApplicationContext(), Activity2.class));
+                Share_activity.this.startActivity(new Intent(Share_activity.this.getApplicationContext(), Activity2.class).addFlags(67108864));
 
             }
         }

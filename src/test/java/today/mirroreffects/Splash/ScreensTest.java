@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -131,7 +132,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void savedImagesAskForPermissionThenListNewestFirstAndOpenTheTappedOne() throws Exception {
+    public void savedImagesAskForPermissionUntilAFinalRefusalThenListNewestFirstAndOpenTheTappedOne() throws Exception {
         TestSupport.writeImage(new File(folder, "1000.jpg"));
         File newest = TestSupport.writeImage(new File(folder, "2000.png"));
         new File(folder, "notes.txt").createNewFile();
@@ -139,6 +140,15 @@ public class ScreensTest {
         Activity2 list = controller.get();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(0, list.findViewById(R.id.novideoimg).getVisibility());
+        // a refusal that may change is asked again once; a final one is not asked again
+        for (boolean mayAskAgain : new boolean[]{true, false}) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, mayAskAgain);
+            shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1}));
+            controller.pause().resume();
+        }
+        assertNull(shadowOf(list).getNextStartedActivityForResult());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         list.onRequestPermissionsResult(5, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
@@ -187,7 +197,9 @@ public class ScreensTest {
         DeleteStatement row = shadowOf(share.getContentResolver()).getDeleteStatements().get(0);
         assertEquals("_data=?", row.getWhere());
         assertEquals(image.getCanonicalPath(), row.getSelectionArgs()[0]);
-        assertEquals(Activity2.class.getName(), startedClass(share));
+        Intent back = shadowOf(share).getNextStartedActivity();
+        assertEquals(Activity2.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         share.findViewById(R.id.image).performClick();
         assertTrue(share.isFinishing());
