@@ -19,10 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
-import imageloader.ImageLoader;
 import today.mirroreffects.R;
 
 /**
@@ -104,8 +105,8 @@ public class Exit_Activity extends Activity {
             holder.name = (TextView) convertView.findViewById(R.id.appname);
             holder.installIcon = (ImageView) convertView.findViewById(R.id.install);
             holder.name.setText(((AppItem) this.items.get(position)).getName());
-            ImageLoader.with(this.context).load(((AppItem) this.items.get(position)).getIconUrl()).into(holder.icon);
-            ImageLoader.with(this.context).load(((AppItem) this.items.get(position)).getInstallImageUrl()).into(holder.installIcon);
+            Glide.with(this.context).load(((AppItem) this.items.get(position)).getIconUrl()).into(holder.icon);
+            Glide.with(this.context).load(((AppItem) this.items.get(position)).getInstallImageUrl()).into(holder.installIcon);
             return convertView;
         }
     }

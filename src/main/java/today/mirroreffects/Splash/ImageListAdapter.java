@@ -8,10 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
 import today.mirroreffects.R;
 
 /**
@@ -43,7 +44,7 @@ public class ImageListAdapter extends BaseAdapter {
             row = LayoutInflater.from(context).inflate(R.layout.image_list_item, parent, false);
         }
         String path = paths.get(position);
-        ImageLoader.with(context).load(path).into((ImageView) row.findViewById(R.id.thumb));
+        Glide.with(context).load(path).into((ImageView) row.findViewById(R.id.thumb));
         ((TextView) row.findViewById(R.id.name)).setText(new File(path).getName());
         return row;
     }

@@ -15,10 +15,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.IOException;
 
-import imageloader.ImageLoader;
 import today.mirroreffects.R;
 
 /**
@@ -139,7 +140,7 @@ public class Share_activity extends Activity {
         String url = Utils.selectedPath;
         Utils.loadBanner((Activity) this, (RelativeLayout) findViewById(R.id.adView));
         this.previewImage = (ImageView) findViewById(R.id.imgphoto);
-        ImageLoader.withActivity(this).load(url).into(this.previewImage);
+        Glide.with(this).load(url).into(this.previewImage);
         this.pathText = (TextView) findViewById(R.id.text_path);
         this.deleteButton = (ImageView) findViewById(R.id.deleteimg);
         this.bitmap = BitmapFactory.decodeFile(Utils.selectedPath);

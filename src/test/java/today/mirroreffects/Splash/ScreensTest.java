@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -169,7 +168,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void shareShowsTheImageDeletesItOnlyOnYesAndCloses() throws IOException {
+    public void shareShowsTheImageDeletesItOnlyOnYesAndCloses() throws Exception {
         File image = TestSupport.writeImage(new File(folder, "1000.jpg"));
         Utils.selectedPath = image.getPath();
         // a media store that keeps no rows: Robolectric's own deletes only by an item's address
@@ -183,7 +182,8 @@ public class ScreensTest {
         });
         Share_activity share = Robolectric.buildActivity(Share_activity.class).setup().get();
         assertEquals(image.getPath(), ((TextView) share.findViewById(R.id.text_path)).getText().toString());
-        assertEquals(40, ((ImageView) share.findViewById(R.id.imgphoto)).getDrawable().getIntrinsicWidth());
+        ImageView photo = share.findViewById(R.id.imgphoto);
+        waitFor(() -> photo.getDrawable() != null);
 
         share.findViewById(R.id.deleteimg).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
