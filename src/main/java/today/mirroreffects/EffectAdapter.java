@@ -130,10 +130,10 @@ public class EffectAdapter extends BaseAdapter {
     /**
      * Observers are not stored, so notifyDataSetChanged never reaches an attached list.
      */
-    public void registerDataSetObserver(DataSetObserver overlay1) {
+    public void registerDataSetObserver(DataSetObserver observer) {
     }
 
-    public void unregisterDataSetObserver(DataSetObserver overlay1) {
+    public void unregisterDataSetObserver(DataSetObserver observer) {
     }
 
     public boolean areAllItemsEnabled() {

@@ -89,9 +89,9 @@ public class Activity2 extends Activity {
 
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT < 23) {
-            loadVideos();
+            loadImages();
         } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
-            loadVideos();
+            loadImages();
         } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && !this.permissionRequested) {
             // Asked once per screen, as onResume runs again after each answer; further asking is
             // left to onRequestPermissionsResult. Request code 5 must match the case there.
@@ -100,7 +100,7 @@ public class Activity2 extends Activity {
         }
     }
 
-    private void loadVideos() {
+    private void loadImages() {
         // Clearing first makes each reload start from an empty list instead of adding to the
         // previous one.
         Utils.imagePaths.clear();
@@ -108,9 +108,9 @@ public class Activity2 extends Activity {
     }
 
     public boolean isNetworkAvailable() {
-        NetworkInfo tmp = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
         // A null active network means there is no connection.
-        return tmp != null && tmp.isConnectedOrConnecting();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
     /**
@@ -133,7 +133,7 @@ public class Activity2 extends Activity {
                 // Only one permission is requested, so grantResults[0] is its result. On refusal
                 // the request is repeated unless the refusal is final ("don't ask again").
                 if (grantResults[0] == 0) {
-                    loadVideos();
+                    loadImages();
                     return;
                 } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);

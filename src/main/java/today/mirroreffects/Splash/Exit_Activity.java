@@ -71,10 +71,10 @@ public class Exit_Activity extends Activity {
 
         }
 
-        public ExitAdapter(Context context2, ArrayList<AppItem> items2) {
-            this.context = context2;
-            this.items = items2;
-            this.inflater = LayoutInflater.from(context2);
+        public ExitAdapter(Context context, ArrayList<AppItem> items) {
+            this.context = context;
+            this.items = items;
+            this.inflater = LayoutInflater.from(context);
         }
 
         public int getCount() {
@@ -157,7 +157,7 @@ public class Exit_Activity extends Activity {
         } catch (Exception e) {
         }
         this.exitGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (Exit_Activity.this.isNetworkAvailable()) {
                     try {
                         // position indexes the list the grid shows, appList or the cached one; any

@@ -61,11 +61,11 @@ public class Share_activity extends Activity {
                 // Deletes the file, then its media store row so galleries stop listing it, then
                 // reopens Activity2 in place of the list below and this screen, and its onResume
                 // reloads the list.
-                File file3 = new File(Utils.selectedPath);
-                if (file3.exists()) {
-                    file3.delete();
+                File file = new File(Utils.selectedPath);
+                if (file.exists()) {
+                    file.delete();
                 }
-                file3.delete();
+                file.delete();
                 Share_activity.this.deleteFromMediaStore(Share_activity.this.getContentResolver(), new File(Utils.selectedPath));
                 this.dialog.dismiss();
 
