@@ -50,7 +50,7 @@ public class EffectAdapter extends BaseAdapter {
          */
         public void onResult(Bitmap bitmap) {
             this.item.setPreview(bitmap);
-            this.holder.progress.setVisibility(8);
+            this.holder.progress.setVisibility(View.GONE);
             this.holder.image.setImageBitmap(bitmap);
         }
     }

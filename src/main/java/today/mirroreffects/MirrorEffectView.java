@@ -3,6 +3,7 @@ package today.mirroreffects;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -20,10 +21,10 @@ public class MirrorEffectView extends RelativeLayout {
    RelativeLayout container;
 
     public void hideOverlays() {
-        this.overlay1.setVisibility(4);
-        this.overlay2.setVisibility(4);
-        this.overlay3.setVisibility(4);
-        this.overlay4.setVisibility(4);
+        this.overlay1.setVisibility(View.INVISIBLE);
+        this.overlay2.setVisibility(View.INVISIBLE);
+        this.overlay3.setVisibility(View.INVISIBLE);
+        this.overlay4.setVisibility(View.INVISIBLE);
     }
 
     public ImageView getImageView() {

@@ -1,8 +1,11 @@
 package today.mirroreffects.Splash;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -38,11 +41,11 @@ public class Activity2 extends Activity {
     private void setupAd() {
         adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         if (isNetworkAvailable()) {
-            adContainer.setVisibility(0);
+            adContainer.setVisibility(View.VISIBLE);
             ((NativeExpressAdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
             return;
         }
-        adContainer.setVisibility(8);
+        adContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -56,11 +59,11 @@ public class Activity2 extends Activity {
         // The count is taken right after checkStoragePermission; while permission is still pending
         // it reflects whatever the list held before.
         if (Utils.imagePaths.size() <= 0) {
-            this.emptyText.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
         } else {
-            this.emptyText.setVisibility(8);
-            this.listView.setVisibility(0);
+            this.emptyText.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
         }
         this.backButton = (ImageView) findViewById(R.id.back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -81,22 +84,22 @@ public class Activity2 extends Activity {
                 Intent newIntent = new Intent(Activity2.this.getApplicationContext(), Share_activity.class);
                 Utils.selectedBitmap = BitmapFactory.decodeFile(Utils.imagePaths.get(position));
                 Utils.selectedPath = Utils.imagePaths.get(position);
-                newIntent.addFlags(67108864);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Activity2.this.startActivity(newIntent);
             }
         });
     }
 
     private void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadImages();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadImages();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && !this.permissionRequested) {
+        } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !this.permissionRequested) {
             // Asked once per screen, as onResume runs again after each answer; further asking is
             // left to onRequestPermissionsResult. Request code 5 must match the case there.
             this.permissionRequested = true;
-            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
         }
     }
 
@@ -108,7 +111,7 @@ public class Activity2 extends Activity {
     }
 
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // A null active network means there is no connection.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -126,17 +129,17 @@ public class Activity2 extends Activity {
         setupAd();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 5:
                 // Only one permission is requested, so grantResults[0] is its result. On refusal
                 // the request is repeated unless the refusal is final ("don't ask again").
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadImages();
                     return;
-                } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+                } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                     return;
                 } else {
                     return;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +116,7 @@ public class Exit_Activity extends Activity {
         try {
             // getActiveNetworkInfo returns null without a network, and any exception counts as
             // offline.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                 return true;
             }
@@ -132,7 +133,7 @@ public class Exit_Activity extends Activity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
@@ -163,12 +164,12 @@ public class Exit_Activity extends Activity {
                         // position indexes the list the grid shows, appList or the cached one; any
                         // failure building or starting the view intent is swallowed.
                         Uri link = Uri.parse(Exit_Activity.this.adapter.items.get(position).getLink().toString());
-                        Intent clickFeatured = new Intent("android.intent.action.VIEW", link);
+                        Intent clickFeatured = new Intent(Intent.ACTION_VIEW, link);
                         Exit_Activity.this.startActivity(clickFeatured);
                     } catch (Exception e) {
                     }
                 } else {
-                    Toast.makeText(Exit_Activity.this, "Start Internet Connection", 0).show();
+                    Toast.makeText(Exit_Activity.this, "Start Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -178,7 +179,7 @@ public class Exit_Activity extends Activity {
                 Intent homeIntent = null;
                 try {
                     homeIntent = new Intent(Exit_Activity.this, Splash.class);
-                    homeIntent.addFlags(67108864);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Exit_Activity.this.startActivity(homeIntent);
                     Exit_Activity.this.finish();
                 } catch (Exception e) {

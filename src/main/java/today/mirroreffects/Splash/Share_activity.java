@@ -6,11 +6,13 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,7 +72,7 @@ public class Share_activity extends Activity {
                 this.dialog.dismiss();
 
 
-                Share_activity.this.startActivity(new Intent(Share_activity.this.getApplicationContext(), Activity2.class).addFlags(67108864));
+                Share_activity.this.startActivity(new Intent(Share_activity.this.getApplicationContext(), Activity2.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
             }
         }
@@ -82,10 +84,9 @@ public class Share_activity extends Activity {
 
 
             final Dialog dialog = new Dialog(Share_activity.this, android.R.style.Theme_Translucent);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.delete_confirmation);
-            // Color 0 has zero alpha, so the dialog window's background is transparent.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Tapping outside dismisses the dialog without deleting anything.
             dialog.setCanceledOnTouchOutside(true);
             TextView btnYes = (TextView) dialog.findViewById(R.id.delete_yes);
