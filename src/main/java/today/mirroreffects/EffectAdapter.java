@@ -70,7 +70,7 @@ public class EffectAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -88,8 +88,8 @@ public class EffectAdapter extends BaseAdapter {
             
             row.setDrawingCacheEnabled(true);
             holder = new EffectViewHolder();
-            holder.progress = (ProgressBar) row.findViewById(R.id.progBar);
-            holder.image = (ImageView) row.findViewById(R.id.image_effect);
+            holder.progress = row.findViewById(R.id.progBar);
+            holder.image = row.findViewById(R.id.image_effect);
             row.setTag(holder);
             this.lastView = row;
         } else {
@@ -103,7 +103,7 @@ public class EffectAdapter extends BaseAdapter {
         this.task = new EffectTask(this.context, Bitmap.createScaledBitmap(this.source, 80, 100, true), new EffectTaskListener(item, holder));
         // A new task starts on every bind, recycled rows included, each working on its own 80x100
         // scaled copy; task keeps only the latest one.
-        this.task.execute(new Integer[]{Integer.valueOf(item.getEffectId())});
+        this.task.execute(new Integer[]{item.getEffectId()});
         this.lastHolder = holder;
         return row;
     }

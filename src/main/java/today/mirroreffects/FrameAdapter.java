@@ -53,7 +53,7 @@ public class FrameAdapter extends BaseAdapter {
             
             row.setDrawingCacheEnabled(true);
             holder = new FrameViewHolder();
-            holder.icon = (ImageView) row.findViewById(R.id.image_frame);
+            holder.icon = row.findViewById(R.id.image_frame);
             row.setTag(holder);
             // lastView keeps only the most recently inflated row, not the most recently bound one.
             lastView = row;

@@ -41,9 +41,9 @@ public class MirrorEffectView extends RelativeLayout {
         // Row-major 4x5 color matrix: each output channel is the RGB average plus the chosen
         // color's channel as offset, clamped to 255. Pixel (90,90,90) with red 200 gives R =
         // 0.33*270 + 200 = 289, so 255.
-        image.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, (float) Color.red(color), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.green(color), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.blue(color), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+        image.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, Color.red(color), 0.33f, 0.33f, 0.33f, 0.0f, Color.green(color), 0.33f, 0.33f, 0.33f, 0.0f, Color.blue(color), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
         // The tag keeps the applied color so it can be read back from the view.
-        image.setTag(Integer.valueOf(color));
+        image.setTag(color);
        container.performLongClick();
     }
 

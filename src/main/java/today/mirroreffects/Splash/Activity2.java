@@ -39,7 +39,7 @@ public class Activity2 extends Activity {
     private boolean permissionRequested;
 
     private void setupAd() {
-        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
         if (isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
             ((NativeExpressAdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
@@ -53,8 +53,8 @@ public class Activity2 extends Activity {
      * the permission dialog.
      */
     private void populateList() {
-        this.emptyText = (TextView) findViewById(R.id.novideoimg);
-        this.listView = (ListView) findViewById(R.id.lstList);
+        this.emptyText = findViewById(R.id.novideoimg);
+        this.listView = findViewById(R.id.lstList);
         checkStoragePermission();
         // The count is taken right after checkStoragePermission; while permission is still pending
         // it reflects whatever the list held before.
@@ -65,7 +65,7 @@ public class Activity2 extends Activity {
             this.emptyText.setVisibility(View.GONE);
             this.listView.setVisibility(View.VISIBLE);
         }
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton = findViewById(R.id.back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Activity2.this.finish();
@@ -95,7 +95,7 @@ public class Activity2 extends Activity {
             loadImages();
         } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadImages();
-        } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !this.permissionRequested) {
+        } else if (!this.permissionRequested) {
             // Asked once per screen, as onResume runs again after each answer; further asking is
             // left to onRequestPermissionsResult. Request code 5 must match the case there.
             this.permissionRequested = true;

@@ -83,11 +83,11 @@ public class Exit_Activity extends Activity {
         }
 
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -102,12 +102,12 @@ public class Exit_Activity extends Activity {
             }
             // Views are looked up on every bind, recycled or not; the holder only carries them
             // between calls.
-            holder.icon = (ImageView) convertView.findViewById(R.id.appicon);
-            holder.name = (TextView) convertView.findViewById(R.id.appname);
-            holder.installIcon = (ImageView) convertView.findViewById(R.id.install);
-            holder.name.setText(((AppItem) this.items.get(position)).getName());
-            Glide.with(this.context).load(((AppItem) this.items.get(position)).getIconUrl()).into(holder.icon);
-            Glide.with(this.context).load(((AppItem) this.items.get(position)).getInstallImageUrl()).into(holder.installIcon);
+            holder.icon = convertView.findViewById(R.id.appicon);
+            holder.name = convertView.findViewById(R.id.appname);
+            holder.installIcon = convertView.findViewById(R.id.install);
+            holder.name.setText(this.items.get(position).getName());
+            Glide.with(this.context).load(this.items.get(position).getIconUrl()).into(holder.icon);
+            Glide.with(this.context).load(this.items.get(position).getInstallImageUrl()).into(holder.installIcon);
             return convertView;
         }
     }
@@ -137,9 +137,9 @@ public class Exit_Activity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
-        this.yesButton = (TextView) findViewById(R.id.btnyes);
-        this.noButton = (TextView) findViewById(R.id.btnno);
-        this.exitGrid = (GridView) findViewById(R.id.list_exit);
+        this.yesButton = findViewById(R.id.btnyes);
+        this.noButton = findViewById(R.id.btnno);
+        this.exitGrid = findViewById(R.id.list_exit);
         AdManager.showAd(this);
 
         // prefer the loaded app list, fall back to the cached one
@@ -164,8 +164,7 @@ public class Exit_Activity extends Activity {
                         // position indexes the list the grid shows, appList or the cached one; any
                         // failure building or starting the view intent is swallowed.
                         Uri link = Uri.parse(Exit_Activity.this.adapter.items.get(position).getLink().toString());
-                        Intent clickFeatured = new Intent(Intent.ACTION_VIEW, link);
-                        Exit_Activity.this.startActivity(clickFeatured);
+                        Exit_Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, link));
                     } catch (Exception e) {
                     }
                 } else {
@@ -176,9 +175,8 @@ public class Exit_Activity extends Activity {
         this.yesButton.setOnClickListener(new ExitClickListener());
         this.noButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent homeIntent = null;
                 try {
-                    homeIntent = new Intent(Exit_Activity.this, Splash.class);
+                    Intent homeIntent = new Intent(Exit_Activity.this, Splash.class);
                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Exit_Activity.this.startActivity(homeIntent);
                     Exit_Activity.this.finish();

@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -89,8 +88,8 @@ public class Share_activity extends Activity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Tapping outside dismisses the dialog without deleting anything.
             dialog.setCanceledOnTouchOutside(true);
-            TextView btnYes = (TextView) dialog.findViewById(R.id.delete_yes);
-            TextView btnNo = (TextView) dialog.findViewById(R.id.delete_no);
+            TextView btnYes = dialog.findViewById(R.id.delete_yes);
+            TextView btnNo = dialog.findViewById(R.id.delete_no);
             btnYes.setOnClickListener(new ConfirmDeleteListener(dialog));
             btnNo.setOnClickListener(new CancelDeleteListener(dialog));
             dialog.show();
@@ -138,12 +137,11 @@ public class Share_activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_activity);
-        String url = Utils.selectedPath;
-        Utils.loadBanner((Activity) this, (RelativeLayout) findViewById(R.id.adView));
-        this.previewImage = (ImageView) findViewById(R.id.imgphoto);
-        Glide.with(this).load(url).into(this.previewImage);
-        this.pathText = (TextView) findViewById(R.id.text_path);
-        this.deleteButton = (ImageView) findViewById(R.id.deleteimg);
+        Utils.loadBanner(this, findViewById(R.id.adView));
+        this.previewImage = findViewById(R.id.imgphoto);
+        Glide.with(this).load(Utils.selectedPath).into(this.previewImage);
+        this.pathText = findViewById(R.id.text_path);
+        this.deleteButton = findViewById(R.id.deleteimg);
         this.bitmap = BitmapFactory.decodeFile(Utils.selectedPath);
         this.previewImage.setImageBitmap(this.bitmap);
         this.pathText.setText(Utils.selectedPath);
