@@ -15,6 +15,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -184,6 +187,9 @@ public class ScreensTest {
         assertEquals(image.getPath(), ((TextView) share.findViewById(R.id.text_path)).getText().toString());
         ImageView photo = share.findViewById(R.id.imgphoto);
         waitFor(() -> photo.getDrawable() != null);
+        Bitmap shown = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+        photo.draw(new Canvas(shown));
+        assertEquals(Color.rgb(90, 90, 90), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         share.findViewById(R.id.deleteimg).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
