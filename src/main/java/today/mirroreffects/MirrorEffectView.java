@@ -1,6 +1,7 @@
 package today.mirroreffects;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.view.View;
@@ -51,7 +52,7 @@ public class MirrorEffectView extends RelativeLayout {
         this.frozen = freeze;
     }
 
-    protected MirrorEffectView(android.content.Context context) {
+    protected MirrorEffectView(Context context) {
         super(context);
     }
 }
